@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK: see README.
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+
+    void onFailed(String code, String msg);
+}
