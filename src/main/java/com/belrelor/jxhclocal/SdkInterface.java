@@ -321,11 +321,11 @@ public class SdkInterface {
     }
 
     // 玩家信息上报（进入游戏接口）
-    public void reportRoleData(String rolerole) {
+    public void reportRoleData(String roleinfo) {
         Log.d(TAG, "reportRoleData: ");
         // A role entering the game is reported with isNew false, and so is a level-up. Only
         // reportNewRoleData passes true.
-        setRoleInfo(rolerole,false);
+        setRoleInfo(roleinfo,false);
     }
 
     // 角色创建接口
@@ -340,9 +340,9 @@ public class SdkInterface {
     }
 
     // 用户充值
-    public void pay(String rolerole, String order) {
+    public void pay(String roleinfo, String order) {
         try {
-            JSONObject jsonObject = new JSONObject(rolerole);
+            JSONObject jsonObject = new JSONObject(roleinfo);
 
             GameRoleInfo gameRoleInfo = new GameRoleInfo();
             gameRoleInfo.setServerID(jsonObject.getString("zoneId"));
